@@ -1,19 +1,20 @@
 package com.beldenia.jungle.monkey2.level;
 
-import com.gamebase.core.GameApp;
-import com.gamebase.core.ads.AdType;
-import com.gamebase.core.ads.AdUtils;
-import com.gamebase.core.ui.BaseStage;
-import com.gamebase.core.ui.ButtonListener;
-import com.gamebase.core.ui.ClickableActor;
-import com.gamebase.core.ui.HouseAdDialog;
-import com.gamebase.core.ui.TextureButton;
+import com.game.core.BaseGame;
+import com.game.core.ads.AdType;
+import com.game.core.ads.AdHelper;
+import com.game.core.ui.BaseStage;
+import com.game.core.ui.ButtonListener;
+import com.game.core.ui.BaseButton;
+import com.game.core.ui.HouseAdDialog;
+import com.game.core.ui.SpriteButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.MapLayer;
+import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.MapRenderer;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -82,8 +83,8 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 	private boolean levelOver = false; //level是否结束
 
 	// the pause button
-	private TextureButton pauseButton;
-	private TextureButton soundButton;
+	private SpriteButton pauseButton;
+	private SpriteButton soundButton;
 
 	Preferences settings = Gdx.app.getPreferences("setting");
 	private int mapHeight = 0;
@@ -118,15 +119,15 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		levelLabel = assets.getRegion("lv");
 		assets.getRegion("hurryup");
 
-		pauseButton = new TextureButton(pauseButtonRegion, "pause");
+		pauseButton = new SpriteButton(pauseButtonRegion, "pause");
 		pauseButton.setListener(this);
 		addActor(pauseButton);
 
 		// The button shows the action a tap performs: the off icon while sound is on.
 		if (GameSettings.getInstance().isSoundOn()) {
-			soundButton = new TextureButton(soundOffRegion, "btnSound");
+			soundButton = new SpriteButton(soundOffRegion, "btnSound");
 		} else {
-			soundButton = new TextureButton(soundOnRegion, "btnSound");
+			soundButton = new SpriteButton(soundOnRegion, "btnSound");
 		}
 		soundButton.setListener(this);
 		addActor(soundButton);
@@ -154,16 +155,17 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		TmxMapLoader mapLoader = new TmxMapLoader();
 
 		// Map files are numbered from 1, so levelIndex 0 loads level1.tmx.
-		tiledMap = mapLoader.load("map\\level" + (levelIndex + 1) + ".tmx");
+		tiledMap = mapLoader.load("map/level" + (levelIndex + 1) + ".tmx");
 
 		camera = (OrthographicCamera) getCamera();
 		mapRenderer = new OrthogonalTiledMapRenderer(tiledMap);
-		float mapWidth = mapLoader.mapWidthInPixels;
-		float mapHeight = mapLoader.mapHeightInPixels;
+		MapProperties properties = tiledMap.getProperties();
+		float mapWidth = properties.get("width", Integer.class) * properties.get("tilewidth", Integer.class);
+		float mapHeight = properties.get("height", Integer.class) * properties.get("tileheight", Integer.class);
 		mapSize.set(mapWidth, mapHeight);
 		// The map "height" property in tiles, used to flip stored rows back into pixel y.
 		this.mapHeight = (Integer) tiledMap.getProperties().get("height");
-		Collision.setMap(tiledMap, mapLoader.mapWidthInPixels);
+		Collision.setMap(tiledMap, mapWidth);
 		LevelMap.init(tiledMap);
 
 		// Background pixels to scroll per camera step so the wide background spans a third of the
@@ -259,7 +261,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		// The map is not reloaded. populateCoins rebuilds coin and monster spawns from it, so
 		// every coin and monster returns.
 		resetState();
-		GameApp.instance.trackEvent("retry" + (levelIndex + 1));
+		BaseGame.instance.logEvent("retry" + (levelIndex + 1));
 	}
 
 	/**
@@ -274,6 +276,8 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 	}
 
 	private void resetState() {
+		// a hurt or dead hero runs again
+		player.state = 0;
 		// reset coin count
 		coinCount = 0;
 		backgroundX = 0;
@@ -298,7 +302,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		for (Monster monster : monsters) {
 			monster.pause();
 		}
-		GameApp.instance.trackEvent("pauseGame");
+		BaseGame.instance.logEvent("pauseGame");
 	}
 
 	/**
@@ -542,7 +546,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				//越过
 				if (((levelIndex + 1) % 3) == 0) {
 					if (!settings.getBoolean("isRate", false)) {
-						GameApp.instance.showRateDialog();
+						BaseGame.instance.showRateDialog();
 					} else {
 						showHouseAd();
 					}
@@ -550,7 +554,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 					showHouseAd();
 				}
 				GameSettings.getInstance().playSound(4);
-				GameApp.instance.trackEvent("passlevel" + (levelIndex + 1));
+				BaseGame.instance.logEvent("passlevel" + (levelIndex + 1));
 
 				// Score is the percent of coins collected. With 20 coins and 3 left: 100 -
 				// floor(15) = 85, giving 2 stars. The map needs at least one coin, or the ratio is
@@ -571,7 +575,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				LevelManager.getInstance().save(); //存档
 				// check if all levels are completed - if yes, go back to Menu
 				if ((levelIndex) >= LevelManager.getInstance().getLevels().length - 1) {
-					GameApp.instance.setScreen(MainMenuScreen.instance);
+					BaseGame.instance.setScreen(MainMenuScreen.instance);
 				} else {
 					// set the stars earned
 					PassDialog.instance.stars = currentLevel.getStars();
@@ -776,7 +780,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 	 */
 
 	@Override
-	public final void onClick(ClickableActor actor) {
+	public final void onClick(BaseButton actor) {
 
 		if (actor == pauseButton) {
 			pauseGame();
@@ -800,21 +804,21 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 	}
 
 	private void showHouseAd() {
-		GameApp.instance.showFullAd();
+		BaseGame.instance.showFullAd();
 		addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
 
 			@Override
 			public void run() {
-				Gdx.app.log("fullAd", "showHouseAd:" + !settings.getBoolean("showedAd", true) + "," + AdUtils.parseBoolean(settings.getString("showHouseAdInApp", "true"), true));
+				Gdx.app.log("fullAd", "showHouseAd:" + !settings.getBoolean("showedAd", true) + "," + AdHelper.parseBoolean(settings.getString("showHouseAdInApp", "true"), true));
 				// Both settings default to true, so the in-app house ad shows only after
 				// "showedAd" is stored as false.
 				if ((!settings.getBoolean("showedAd", true)
-						&& AdUtils.parseBoolean(settings.getString("showHouseAdInApp", "true"), true))) {
+						&& AdHelper.parseBoolean(settings.getString("showHouseAdInApp", "true"), true))) {
 					final ReadyScreen readyScreen = ReadyScreen.instance;
 					Gdx.app.log("fullAd", "showHouseAd:Inapp");
-					String forwardUrl = AdUtils.resolveAdUrl(GameApp.instance.getAdConfig(), true);
-					if (AdUtils.isAdReady(forwardUrl, AdType.fullAd)) {
-						GameApp.instance.prepareHouseAd();
+					String forwardUrl = AdHelper.selectAd(BaseGame.instance.getAdConfig(), true);
+					if (AdHelper.canShow(forwardUrl, AdType.fullAd)) {
+						BaseGame.instance.prepareHouseAd();
 						readyScreen.dialog = new HouseAdDialog(readyScreen.stage, "game", forwardUrl);
 						readyScreen.dialog.setDialogListener(readyScreen);
 						readyScreen.stage.addActor(readyScreen.dialog);
@@ -822,7 +826,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 						// The house dialog is placed where the pause dialog sits, which tracks the
 						// scrolled view.
 						readyScreen.dialog.setPosition(PauseDialog.instance.getX(), PauseDialog.instance.getY());
-						GameApp.instance.trackEvent("houseadinapp");
+						BaseGame.instance.logEvent("houseadinapp");
 					}
 				}
 			}

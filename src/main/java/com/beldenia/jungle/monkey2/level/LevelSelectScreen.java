@@ -225,4 +225,12 @@ public final class LevelSelectScreen extends BaseScreen implements
 
 	}
 
+	// Lights the marker of the page the scroll pane has settled on.
+	@Override
+	public void onPageChanged(int page) {
+		for (int i = 0; i < pages.length; i++) {
+			pages[i].setCurrent(i == page);
+		}
+	}
+
 }

@@ -5,19 +5,19 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.framework.core.GameHost;
-import com.framework.core.screen.BaseScreen;
-import com.framework.core.screen.OverlayListener;
-import com.framework.core.screen.PopupDialog;
-import com.framework.core.screen.StageInputHandler;
-import com.beldenia.jungle.monkey2.assets.Assets;
-import com.beldenia.jungle.monkey2.dialog.GameOverDialog;
-import com.beldenia.jungle.monkey2.dialog.PauseDialog;
-import com.beldenia.jungle.monkey2.dialog.ResultDialog;
+import com.game.core.BaseGame;
+import com.game.core.ui.BaseScreen;
+import com.game.core.ui.DialogListener;
+import com.game.core.ui.HouseAdDialog;
+import com.game.core.ui.StageInputProcessor;
+import com.beldenia.jungle.monkey2.util.Assets;
+import com.beldenia.jungle.monkey2.actors.FailDialog;
+import com.beldenia.jungle.monkey2.actors.PauseDialog;
+import com.beldenia.jungle.monkey2.actors.PassDialog;
 
-public final class ReadyScreen extends BaseScreen implements OverlayListener {
+public final class ReadyScreen extends BaseScreen implements DialogListener {
     public static ReadyScreen instance;
-    PopupDialog dialog;
+    HouseAdDialog dialog;
     LevelScreen stage;
     private Assets assets;
     Image readyImage;
@@ -47,13 +47,13 @@ public final class ReadyScreen extends BaseScreen implements OverlayListener {
                 // key is consumed and does nothing.
                 if (ReadyScreen.this.dialog != null && ReadyScreen.this.dialog.isVisible()) {
                     ReadyScreen.this.dialog.close();
-                } else if (!GameOverDialog.instance.isVisible() && !ResultDialog.instance.isVisible()) {
+                } else if (!FailDialog.instance.isVisible() && !PassDialog.instance.isVisible()) {
                     if (PauseDialog.instance.isVisible()) {
                         PauseDialog.instance.close();
                         resumeGame();
                     } else {
                         pauseGame();
-                        PauseDialog.instance.open();
+                        PauseDialog.instance.show();
                     }
                 }
                 return true;
@@ -87,7 +87,7 @@ public final class ReadyScreen extends BaseScreen implements OverlayListener {
         super.show();
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         // Added before the stage, so this handler sees each event first.
-        inputMultiplexer.addProcessor(new StageInputHandler(this.stage));
+        inputMultiplexer.addProcessor(new StageInputProcessor(this.stage));
         inputMultiplexer.addProcessor(this.stage);
         Gdx.input.setInputProcessor(inputMultiplexer);
         // Lets the Android back key reach keyDown instead of leaving the app.
@@ -103,12 +103,12 @@ public final class ReadyScreen extends BaseScreen implements OverlayListener {
     }
 
     @Override
-    public final void onOverlayChanged() {
+    public final void onDialogClosed() {
         // The host is told a dialog is shown while any of the three is visible.
-        if (PauseDialog.instance.isVisible() || ResultDialog.instance.isVisible() || GameOverDialog.instance.isVisible()) {
-            GameHost.instance.onDialogShown();
+        if (PauseDialog.instance.isVisible() || PassDialog.instance.isVisible() || FailDialog.instance.isVisible()) {
+            BaseGame.instance.onDialogShown();
         } else {
-            GameHost.instance.onDialogHidden();
+            BaseGame.instance.onDialogHidden();
         }
     }
 }
