@@ -1,6 +1,7 @@
 package com.beldenia.jungle.monkey2.level;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -39,7 +40,7 @@ public final class ReadyScreen extends BaseScreen implements DialogListener {
             @Override
             public final boolean keyDown(int keycode) {
                 // Only the escape and back keys are handled here
-                if (keycode != 131 && keycode != 4) {
+                if (keycode != Keys.ESCAPE && keycode != Keys.BACK) {
                     // Other keys fall through to the level's own handling.
                     return super.keyDown(keycode);
                 }
