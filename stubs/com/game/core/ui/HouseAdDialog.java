@@ -19,13 +19,13 @@ public class HouseAdDialog extends BaseButton implements ButtonListener {
 
 	private static BitmapFont font;
 
-	private final String address;
+	private final String text;
 
 	private DialogListener dialogListener;
 
 	public HouseAdDialog(Stage stage, String place, String address) {
 		super(place);
-		this.address = address;
+		text = "Ad: " + address + "  (tap to close)";
 		if (panel == null) {
 			Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 			pixmap.setColor(Color.WHITE);
@@ -44,7 +44,7 @@ public class HouseAdDialog extends BaseButton implements ButtonListener {
 	}
 
 	public void show() {
-		Gdx.app.log("HouseAdDialog", getTag() + " shows " + address);
+		Gdx.app.log("HouseAdDialog", getTag() + " shows " + text);
 		setVisible(true);
 		toFront();
 	}
@@ -66,6 +66,6 @@ public class HouseAdDialog extends BaseButton implements ButtonListener {
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(0.1f, 0.1f, 0.2f, 0.9f * parentAlpha);
 		batch.draw(panel, getX(), getY(), getWidth(), getHeight());
-		font.draw(batch, "Ad: " + address + "  (tap to close)", getX() + 40, getY() + getHeight() / 2);
+		font.draw(batch, text, getX() + 40, getY() + getHeight() / 2);
 	}
 }
