@@ -209,7 +209,8 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 
 							} else if (cell != null && cell.getTile().getId() == 6) {//地图中6为hero
 								player.setPosition(x * 40, y * 40); //每个Tile的width=40,height=40
-								camera.position.x = 400;
+								camera.position.set(400, 240, 0);
+								climbOffset = 0;
 
 								/* scroll the camera to center the player*/
 								if (player.getY() >= 320) {
@@ -271,6 +272,9 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		// Increment before loadMap so the next map file is read.
 		levelIndex++;
 		lives = 3;
+		// The finished level's map and its renderer are released before the next map is read.
+		tiledMap.dispose();
+		((OrthogonalTiledMapRenderer) mapRenderer).dispose();
 		loadMap();
 		resetState();
 	}
@@ -473,9 +477,9 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 					hitBottomRight = monster.contains(right, bottom);
 					hitMiddleRight = monster.contains(right, player.getHeight() / 2 + bottom);
 					hitTopRight = monster.contains(right, player.getHeight() + bottom);
-					// probe half a body width beyond the right edge
-					hitBottomMiddle = monster.contains(player.getWidth() / 2 + right, bottom);
-					hitTopMiddle = monster.contains(right + player.getWidth() / 2, bottom + player.getHeight());
+					// probe the middle of the body
+					hitBottomMiddle = monster.contains(player.getX() + player.getWidth() / 2, bottom);
+					hitTopMiddle = monster.contains(player.getX() + player.getWidth() / 2, bottom + player.getHeight());
 
 					//是否击中
 					boolean hit = hitBottomLeft || hitMiddleLeft || hitTopLeft

@@ -10,6 +10,7 @@ import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.beldenia.jungle.monkey2.actor.LevelButton;
 import com.beldenia.jungle.monkey2.actors.Coin;
@@ -49,8 +50,10 @@ class DialogsTest extends GameTest {
 	void passDialogNextRetryAndMenu() {
 		play(0);
 		pass(0);
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
 		press(PassDialog.instance, "next");
 		assertFalse(PassDialog.instance.isVisible());
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms(), "the old map's renderer is released");
 		assertTrue(Collision.reachedFinish(98 * 40 - 1, 1) && !Collision.reachedFinish(98 * 40 - 2, 1));
 		frames(1);
 		assertTrue(hero().getX() > 80);

@@ -86,6 +86,18 @@ class LevelTest extends GameTest {
 		frames(2);
 		assertEquals(80, hero.getY(), 1);
 		assertEquals(240, camera().y);
+
+		hero.setPosition(76 * 40, 320);
+		Gdx.input.getInputProcessor().touchDown(400, 240, 0, 0);
+		frames(0.3f);
+		assertTrue(camera().y > 260);
+		hero.setX(100 * 40 - 60);
+		frames(FRAME);
+		ReadyScreen.instance.nextLevel();
+		assertEquals(240, camera().y, "the next level starts with the view down");
+		hero().setY(200);
+		frames(0.5f);
+		assertEquals(240, camera().y);
 	}
 
 	@Test
@@ -105,13 +117,16 @@ class LevelTest extends GameTest {
 	void monstersHurtThenTheHeroIsInvincibleAndDiesWithNoHeartsLeft() {
 		play(0);
 		Hero hero = hero();
+		hero.setPosition(16 * 40 - 45, 80);
+		frames(FRAME);
+		assertEquals(0, hero.state, "a monster just ahead is not touched");
 		for (int i = 0; i < 60 && hero.state == 0; i++) {
-			hero.setPosition(16 * 40 - 30, 80);
+			hero.setPosition(16 * 40 - 20, 80);
 			frames(FRAME);
 		}
 		assertEquals(1, hero.state);
 		for (int i = 0; i < 200; i++) {
-			hero.setPosition(16 * 40 - 30, 80);
+			hero.setPosition(16 * 40 - 20, 80);
 			frames(FRAME);
 			assertTrue(hero.state == 1 || hero.isInvincible() || i > 170);
 		}
