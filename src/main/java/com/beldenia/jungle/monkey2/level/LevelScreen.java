@@ -108,16 +108,12 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		assets = Assets.getInstance();
 		backgroundRegion = assets.getRegion("runbg");
 
-		assets.getRegion("taptips");
-
 		hudFrame = assets.getRegion("lefttop");
 		bloodIcon = assets.getRegion("blood");
 		pauseButtonRegion = assets.getRegion("pausebtn");
 		soundOnRegion = assets.getRegion("soundon");
 		soundOffRegion = assets.getRegion("soundoff");
-		assets.getRegion("mh");
 		levelLabel = assets.getRegion("lv");
-		assets.getRegion("hurryup");
 
 		pauseButton = new SpriteButton(pauseButtonRegion, "pause");
 		pauseButton.setListener(this);
@@ -164,20 +160,19 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		float mapHeight = properties.get("height", Integer.class) * properties.get("tileheight", Integer.class);
 		mapSize.set(mapWidth, mapHeight);
 		// The map "height" property in tiles, used to flip stored rows back into pixel y.
-		this.mapHeight = (Integer) tiledMap.getProperties().get("height");
+		this.mapHeight = properties.get("height", Integer.class);
 		Collision.setMap(tiledMap, mapWidth);
 		LevelMap.init(tiledMap);
 
 		// Background pixels to scroll per camera step so the wide background spans a third of the
 		// map width. A 1200 px background on a 3000 px map gives 400/1000 = 0.4.
-		scrollRatio = (float) (backgroundRegion.getRegionWidth() - 800)
+		scrollRatio = (backgroundRegion.getRegionWidth() - 800)
 				/ (mapWidth / 3);
 	}
 
 	private void populateCoins() {
 		coinsReady = false;
 		for (int i = 0; i < coinActors.size(); i++) {
-			Coin coinActor = coinActors.get(i);
 			getRoot().removeActor(coinActors.get(i));
 		}
 		coinActors.clear();
@@ -406,15 +401,14 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				}
 			}
 
-			boolean hitdown = false;
 			boolean shouldscroll = true;
-			hitdown = Collision.canMoveForward(player.isMovingLeft(),
+			boolean hitdown = Collision.canMoveForward(player.isMovingLeft(),
 					player.isMovingRight(), player.getX(),
 					player.getY(), player.getWidth(), player.getHeight(), 3);
 
 			boolean scrollCamera;
 			if (player.isMovingRight()) {
-				scrollCamera = new Vector3(getWidth() / 2, getHeight() / 2, 0).add(cameraPos).x < mapSize.x;
+				scrollCamera = cameraPos.x + getWidth() / 2 < mapSize.x;
 				// The hero has dropped more than 410 px behind the camera centre, which is beyond
 				// the 400 px half view, so the run fails.
 				if ((cameraPos.x - player.getX()) > 410) {
@@ -425,7 +419,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				scrollCamera = true;
 			}
 			if (shouldscroll && player.isMovingLeft()
-					&& new Vector3(-getWidth() / 2, -getHeight() / 2, 0).add(cameraPos).x <= 0) {
+					&& cameraPos.x - getWidth() / 2 <= 0) {
 				scrollCamera = false;
 			}
 			if (shouldscroll) {
@@ -505,8 +499,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 
 			player.update();
 
-			Coin coin;
-			coin = Collision.findCoin(player.getX(), player.getY(),
+			Coin coin = Collision.findCoin(player.getX(), player.getY(),
 					player.getWidth(), player.getHeight(), coinActors);
 			// At most one coin is collected per frame.
 			if (coin != null) {
@@ -540,12 +533,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				coinActors.remove(coin);
 			}
 
-			float runnerX = player.getX();
-			float runnerY = player.getY();
-			float runnerWidth = player.getWidth();
-			float runnerHeight = player.getHeight();
-
-			if (Collision.reachedFinish(runnerX, runnerWidth)) {
+			if (Collision.reachedFinish(player.getX(), player.getWidth())) {
 				levelOver = true;
 				//越过
 				if (((levelIndex + 1) % 3) == 0) {
@@ -578,7 +566,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				LevelManager.getInstance().unlock(levelIndex + 1); //下面一关开始解锁
 				LevelManager.getInstance().save(); //存档
 				// check if all levels are completed - if yes, go back to Menu
-				if ((levelIndex) >= LevelManager.getInstance().getLevels().length - 1) {
+				if (levelIndex >= LevelManager.getInstance().getLevels().length - 1) {
 					BaseGame.instance.setScreen(MainMenuScreen.instance);
 				} else {
 					// set the stars earned
@@ -593,13 +581,8 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 			// hit obstacles or traps
 			boolean hit = Collision.hitsHazard(player.isMovingLeft(), player.isMovingRight(), false,
 					player.getX(), player.getY(), player.getWidth(), player.getHeight());
-			if (hit || Collision.hitsHazard(player.isMovingLeft(),
-					player.isMovingRight(), false, player.getX(), player.getY(),
-					player.getWidth(), player.getHeight())
-					|| Collision.hitsHazard(false, false, true, player.getX(), player.getY() - 1,
-							player.getWidth(), player.getHeight())//由陷阱坑来判断死亡
-			)
-
+			if (hit || Collision.hitsHazard(false, false, true, player.getX(), player.getY() - 1,
+					player.getWidth(), player.getHeight())) //由陷阱坑来判断死亡
 				onPlayerFail();
 
 			if (player.isJumping()) {
@@ -623,7 +606,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 					// while the hero is more than 320 px above it. climbOffset records how far the
 					// view has climbed.
 					if (player.getY() - backgroundY > 320) {
-						scrollCamera(new Vector3(0, (moveDelta), 0));
+						scrollCamera(new Vector3(0, moveDelta, 0));
 						backgroundY += moveDelta;
 						climbOffset += moveDelta;
 					}
@@ -659,7 +642,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 					// Scroll down only by the height gained from climbing. Once climbOffset would
 					// go negative, the view is clamped back to camera y 240 (backgroundY 0).
 					if (climbOffset - moveDelta >= 0) {
-						scrollCamera(new Vector3(0, -(moveDelta), 0));
+						scrollCamera(new Vector3(0, -moveDelta, 0));
 						backgroundY -= moveDelta;
 						climbOffset -= moveDelta;
 					} else {
@@ -671,8 +654,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 								backgroundY -= moveDelta;
 							} else {
 								backgroundY = 0;
-								Vector3 localCamera = camera.position.cpy();
-								scrollCamera(new Vector3(0, (240 - localCamera.y), 0));
+								scrollCamera(new Vector3(0, 240 - camera.position.y, 0));
 							}
 						}
 					}
@@ -734,11 +716,11 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		pauseButton.moveBy(rate.x, rate.y);
 		soundButton.moveBy(rate.x, rate.y);
 
-		FailDialog.instance.moveBy((rate.x), (rate.y));
+		FailDialog.instance.moveBy(rate.x, rate.y);
 
 		PauseDialog.instance.moveBy(rate.x, rate.y);
 
-		PassDialog.instance.moveBy((rate.x), (rate.y));
+		PassDialog.instance.moveBy(rate.x, rate.y);
 
 	}
 
