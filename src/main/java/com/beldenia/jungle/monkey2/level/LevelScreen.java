@@ -61,7 +61,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 
 	private TextureRegion backgroundRegion;
 	private TextureRegion hudFrame;
-	private TextureRegion bloodIcon;
+	private TextureRegion heartIcon;
 	private TextureRegion pauseButtonRegion;
 	private TextureRegion soundOnRegion;
 	private TextureRegion soundOffRegion;
@@ -109,7 +109,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		backgroundRegion = assets.getRegion("runbg");
 
 		hudFrame = assets.getRegion("lefttop");
-		bloodIcon = assets.getRegion("blood");
+		heartIcon = assets.getRegion("blood");
 		pauseButtonRegion = assets.getRegion("pausebtn");
 		soundOnRegion = assets.getRegion("soundon");
 		soundOffRegion = assets.getRegion("soundoff");
@@ -402,7 +402,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 			}
 
 			boolean shouldscroll = true;
-			boolean hitdown = Collision.canMoveForward(player.isMovingLeft(),
+			boolean canMoveForward = Collision.canMoveForward(player.isMovingLeft(),
 					player.isMovingRight(), player.getX(),
 					player.getY(), player.getWidth(), player.getHeight(), 3);
 
@@ -438,7 +438,7 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				}
 			}
 
-			if (shouldscroll && hitdown) {
+			if (shouldscroll && canMoveForward) {
 				// scrollStep set here is used by the camera on the next frame. If the hero is more
 				// than half a body from the camera centre, the camera moves 2.7 while the hero
 				// moves 3, closing the gap by 0.3 px a frame.
@@ -509,26 +509,26 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 				GameSettings.getInstance().playSound(2);
 
 				// collect this coin
-				final FloatingText getLabel = new FloatingText();
-				getLabel.setText("1");
-				getLabel.setPosition(coinX, coinY);
-				addActor(getLabel);
-				getLabel.getColor().a = 1;
+				final FloatingText coinLabel = new FloatingText();
+				coinLabel.setText("1");
+				coinLabel.setPosition(coinX, coinY);
+				addActor(coinLabel);
+				coinLabel.getColor().a = 1;
 				AlphaAction alphaAction = Actions.alpha(0.2f, 2.0f);
-				MoveToAction moveUPAlphaAction = Actions.moveTo(coinX, coinY
+				MoveToAction moveUpAction = Actions.moveTo(coinX, coinY
 						+ 100f, 2.0f);
-				ParallelAction paraAction = Actions.parallel(moveUPAlphaAction,
+				ParallelAction paraAction = Actions.parallel(moveUpAction,
 						alphaAction);
 				Action remove = new Action() {
 
 					@Override
 					public boolean act(float delta) {
-						getRoot().removeActor(getLabel);
+						getRoot().removeActor(coinLabel);
 						return false;
 					}
 				};
 				SequenceAction seqAction = Actions.sequence(paraAction, remove);
-				getLabel.addAction(seqAction);
+				coinLabel.addAction(seqAction);
 				getRoot().removeActor(coin);
 				coinActors.remove(coin);
 			}
@@ -690,11 +690,11 @@ public class LevelScreen extends BaseStage implements ButtonListener {
 		batch.begin();
 		batch.draw(hudFrame, offX, offY + 400);
 		if (lives > 0)
-			batch.draw(bloodIcon, offX + 25, offY + 448);
+			batch.draw(heartIcon, offX + 25, offY + 448);
 		if (lives >= 2)
-			batch.draw(bloodIcon, offX + 50, offY + 448);
+			batch.draw(heartIcon, offX + 50, offY + 448);
 		if (lives >= 3)
-			batch.draw(bloodIcon, offX + 75, offY + 448);
+			batch.draw(heartIcon, offX + 75, offY + 448);
 		batch.end();
 
 		drawScore(offX, offY);

@@ -214,12 +214,12 @@ public final class LevelSelectScreen extends BaseScreen implements
 		} else {
 
 			// Any button other than the sound button is a level button. Its tag is parsed as the
-			// level number, and a non-numeric tag throws NumberFormatException.
-			int levelNumber = Integer.parseInt(actor
+			// level index, and a non-numeric tag throws NumberFormatException.
+			int levelIndex = Integer.parseInt(actor
 					.getTag());
 
 			BaseGame.instance
-					.setScreen(new ReadyScreen(levelNumber));
+					.setScreen(new ReadyScreen(levelIndex));
 
 		}
 

@@ -16,23 +16,23 @@ public final class LevelData {
         return this.stars;
     }
 
-    public final void setStars(int c) {
-        this.stars = c;
+    public final void setStars(int stars) {
+        this.stars = stars;
     }
 
     public final int getBestScore() {
         return this.bestScore;
     }
 
-    public final void setBestScore(int s) {
-        this.bestScore = s;
+    public final void setBestScore(int bestScore) {
+        this.bestScore = bestScore;
     }
 
     public final boolean isLocked() {
         return this.locked;
     }
 
-    public final void setLocked(boolean b) {
-        this.locked = b;
+    public final void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

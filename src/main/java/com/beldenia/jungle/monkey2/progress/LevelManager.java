@@ -48,18 +48,18 @@ public final class LevelManager {
         Preferences pref = Gdx.app.getPreferences("setting");
         getInstance();
         for (int i = 0; i < levels.length; i++) {
-            int c = pref.getInteger("star_" + i, 0);
-            int s = pref.getInteger("bs_" + i, 0);
+            int stars = pref.getInteger("star_" + i, 0);
+            int bestScore = pref.getInteger("bs_" + i, 0);
             // Levels with no stored entry start locked.
-            boolean l = pref.getBoolean("lock_" + i, true);
+            boolean locked = pref.getBoolean("lock_" + i, true);
             // The first level is unlocked unless stored otherwise
             if (i == 0) {
                 // Level 0 is read again so that its missing entry defaults to unlocked.
-                l = pref.getBoolean("lock_" + 0, false);
+                locked = pref.getBoolean("lock_" + 0, false);
             }
-            levels[i].setBestScore(s);
-            levels[i].setLocked(l);
-            levels[i].setStars(c);
+            levels[i].setBestScore(bestScore);
+            levels[i].setLocked(locked);
+            levels[i].setStars(stars);
         }
     }
 
