@@ -77,8 +77,6 @@ public final class LevelSelectScreen extends BaseScreen implements
 		soundOffRegion = assets.getRegion(
 				"soundoff");
 
-		GameSettings.getInstance();
-
 		// The icon shows the opposite of the current state: the "off" image while sound is on.
 		if (GameSettings.isSoundOn()) {
 			soundButton = new SpriteButton(soundOffRegion,
@@ -107,15 +105,14 @@ public final class LevelSelectScreen extends BaseScreen implements
 
 		// index runs 0..26 across all pages: page i, row j, column k gives i*9 + j*3 + k, e.g.
 		// page 1, row 2, column 0 is level 15.
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < pages.length; i++) {
 			Table t = new Table().pad(15, 180, 0, 120);
 			t.defaults().pad(0, 0, 30, 60);
 
 			for (int j = 0; j < 3; j++) {
 				t.row();
 				for (int k = 0; k < 3; k++) {
-					LevelManager.getInstance();
-					LevelData level = LevelManager.getLevel(index);
+					LevelData level = LevelManager.getInstance().getLevel(index);
 					// The region name takes the star count as a suffix; a locked level replaces it
 					// with "suo".
 					String name = "xing" + level.getStars();
@@ -151,7 +148,7 @@ public final class LevelSelectScreen extends BaseScreen implements
 
 		rootTable.addActor(soundButton);
 
-	};
+	}
 
 	@Override
 	public void show() {
@@ -165,8 +162,6 @@ public final class LevelSelectScreen extends BaseScreen implements
 
 		Gdx.input.setCatchBackKey(true);
 		BaseGame.instance.onScreenShow();
-
-		GameSettings.getInstance();
 
 		// Resync the icon on every show, since sound may have been toggled on the main menu.
 		if (GameSettings.isSoundOn()) {
@@ -194,7 +189,6 @@ public final class LevelSelectScreen extends BaseScreen implements
 	public void onClick(BaseButton actor) {
 		if (actor == soundButton) {
 
-			GameSettings.getInstance();
 
 			if (GameSettings.isSoundOn()) {
 				GameSettings.getInstance().setSoundOn(false);

@@ -64,7 +64,6 @@ public final class MainMenuScreen extends BaseScreen implements ButtonListener,
 	private Assets assets;
 
 	public MainMenuScreen() {
-		LevelManager.getInstance();
 		LevelManager.load();
 
 		// Sound must be restored before the sound button is built, because the button's image
@@ -112,8 +111,6 @@ public final class MainMenuScreen extends BaseScreen implements ButtonListener,
 		soundOnRegion = assets.getRegion("soundon");
 
 		soundOffRegion = assets.getRegion("soundoff");
-
-		GameSettings.getInstance();
 
 		if (GameSettings.isSoundOn()) {
 			soundButton = new SpriteButton(soundOffRegion,
@@ -222,11 +219,9 @@ public final class MainMenuScreen extends BaseScreen implements ButtonListener,
 
 		// The banner stays hidden while the house ad covers the screen.
 		if (houseAd == null
-				|| (houseAd != null && !houseAd.isVisible())) {
+				|| !houseAd.isVisible()) {
 			bannerAd.show();
 		}
-
-		GameSettings.getInstance();
 
 		if (GameSettings.isSoundOn()) {
 			soundButton.setRegion(soundOffRegion);
@@ -281,8 +276,6 @@ public final class MainMenuScreen extends BaseScreen implements ButtonListener,
 		}
 
 		if (actor == soundButton) {
-
-			GameSettings.getInstance();
 
 			if (GameSettings.isSoundOn()) {
 				GameSettings.getInstance().setSoundOn(false);

@@ -79,7 +79,7 @@ public final class ReadyScreen extends BaseScreen implements DialogListener {
         };
         // The image pulses to 0.8, 1.3 and 1.0 over 0.9 s, then holds 0.5 s, so the level starts
         // about 1.4 s after the image begins acting.
-        this.readyImage.addAction(Actions.sequence(new Action[]{Actions.scaleTo(0.8f, 0.8f, 0.3f), Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(1.0f, 1.0f, 0.3f), Actions.delay(0.5f), onReady}));
+        this.readyImage.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.3f), Actions.scaleTo(1.3f, 1.3f, 0.3f), Actions.scaleTo(1.0f, 1.0f, 0.3f), Actions.delay(0.5f), onReady));
         instance = this;
     }
 

@@ -12,7 +12,7 @@ public final class LevelManager {
     private static LevelData[] levels = new LevelData[27];
 
     private LevelManager() {
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < levels.length; i++) {
             levels[i] = new LevelData(i, 0, 0, 0.0f, false);
         }
         levels[0].setLocked(false);
